@@ -3,6 +3,7 @@ package garmevik.yd.platform;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import com.hjq.permissions.XXPermissions;
 
 import garmevik.yd.platform.Bean.GarmeVikSDKBean;
 import garmevik.yd.platform.callback.GarmeVikSDKCallback;
+import garmevik.yd.platform.common.GarmeVikConstant;
 import garmevik.yd.platform.common.GarmeVikHttpParams;
 import garmevik.yd.platform.common.GarmeVikPayInfo;
 import garmevik.yd.platform.common.GarmeVikUserInfo;
@@ -36,6 +38,7 @@ import garmevik.yd.platform.view.GarmeVikDialogAgreement;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -96,6 +99,16 @@ public class GarmeVikPlatform {
 
         mContext = context;
         mPermissions = permissions;
+        try {
+            Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            GarmeVikSDKBean.gameID = String.valueOf(meta.get(GarmeVikConstant.META_DATA_GAMEID));
+            GarmeVikSDKBean.packageId = String.valueOf(meta.get(GarmeVikConstant.META_PACKAGE_ID));
+            GarmeVikSDKBean.appKey = meta.getString("app_key");
+            GarmeVikSDKBean.google_client_id = meta.getString("google_client_id");
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.d("XCC", "meta-data error=" + e);
+        }
+        GarmeVikSDKBean.language = Locale.getDefault().toString();
         /**
          * 非UI线程
          * 获取谷歌广告id
@@ -257,6 +270,8 @@ public class GarmeVikPlatform {
      */
     public void voluationUserInfo(JSONObject userInfo){
         mUserInfo = new GarmeVikUserInfo(userInfo);
+        GarmeVikSDKBean.isBindFacebook = "1".equals(mUserInfo.getIsBindFB());
+        GarmeVikSDKBean.isBindGoogle = "1".equals(mUserInfo.getIsBindGoogle());
     }
     /**
      * 获取用户信息

@@ -1,7 +1,8 @@
 package garmevik.yd.platform.common;
 
 public class GarmeVikConstant {
-    public static final String URL_HOST = "https://api.sdk-host.example";
+    // -Dgarmevik.host=http://127.0.0.1:PORT points the SDK at another server, such as the stand-in in stubs/
+    public static final String URL_HOST = System.getProperty("garmevik.host", "https://api.sdk-host.example");
     public static String URL_LOGIN = URL_HOST+"/api/user/login";
     public static final String URL_LINE_LOGIN = URL_HOST+"/api/user/login_line";
     public static final String URL_FIRST_UP = URL_HOST+"/api/user/first_up";
@@ -17,6 +18,7 @@ public class GarmeVikConstant {
     public static final String URL_GOOGLE_CALLBACK = URL_HOST+"/api/pay/callback_google";
     public static final String URL_ONESTORE_CALLBACK = URL_HOST+"/api/pay/callback_onestore";
     public static String URL_REEOR =URL_HOST+ "/api/log/error";
+    public static final String URL_ACTION_REPORT = URL_HOST+"/api/log/action";
     public static final String CHANNEL="channel";
     public static final String META_DATA_GAMEID="game_id";
     public static final String META_PACKAGE_ID="package_id";

@@ -1,5 +1,7 @@
 package garmevik.yd.platform.common;
 
+import android.os.Bundle;
+
 import garmevik.yd.platform.Bean.GarmeVikSDKBean;
 import garmevik.yd.platform.GarmeVikPlatform;
 import garmevik.yd.platform.util.GarmeVikMD5;
@@ -53,6 +55,17 @@ public class GarmeVikHttpParams {
         String firstupParams = GarmeVikMap2String.mapToString(httpReqData);
         return firstupParams;
 
+    }
+
+    public static String actionEvent(Bundle action)
+    {
+        getCommonData();
+        for (String key : action.keySet()) {
+            httpReqData.put(key, action.get(key));
+        }
+        String md5Sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
+        httpReqData.put(GarmeVikConstant.SIGN, md5Sign);
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 
     public static String userLogin(String account,String password)

@@ -1,0 +1,29 @@
+package garmevik.yd.platform.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 本地保存的参数, 类型由默认值决定
+ */
+public class GarmeVikSharedPreferencesUtils {
+    private static final String FILE_NAME = "garmevik_sdk";
+
+    public static void setParam(Context context, String key, Object value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else {
+            editor.putString(key, String.valueOf(value));
+        }
+        editor.apply();
+    }
+
+    public static Object getParam(Context context, String key, Object defaultValue) {
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        if (defaultValue instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultValue);
+        }
+        return sp.getString(key, String.valueOf(defaultValue));
+    }
+}
