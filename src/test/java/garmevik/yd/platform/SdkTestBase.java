@@ -1,5 +1,6 @@
 package garmevik.yd.platform;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,7 @@ public abstract class SdkTestBase {
         int seen = results.size();
         await(() -> results.size() > seen);
         Object[] result = results.get(seen);
-        org.junit.Assert.assertEquals(flag + " expected, got " + result[1], flag, result[0]);
+        assertEquals(flag + " expected, got " + result[1], flag, result[0]);
         return result;
     }
 

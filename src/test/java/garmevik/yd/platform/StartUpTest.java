@@ -10,11 +10,13 @@ import android.Manifest;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.hjq.permissions.XXPermissions;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,15 +27,17 @@ public class StartUpTest extends SdkTestBase {
 
     @Test
     public void startUpSendsSignedActivationWithDeviceInfoAndInitEvent() throws Exception {
-        await(() -> server.events.stream().anyMatch(e -> "7102".equals(e.get("action_id")) && "init".equals(e.get("action_name"))));
-        assertTrue(server.activations.isEmpty());
+        String device = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        Predicate<Map<String, String>> mine = request -> device.equals(request.get("android_id"));
+        await(() -> server.events.stream().anyMatch(e -> mine.test(e) && "7102".equals(e.get("action_id")) && "init".equals(e.get("action_name"))));
+        assertTrue(server.activations.stream().noneMatch(mine));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        await(() -> !server.activations.isEmpty());
-        Map<String, String> activation = server.activations.get(0);
+        await(() -> server.activations.stream().anyMatch(mine));
+        Map<String, String> activation = server.activations.stream().filter(mine).findFirst().get();
         assertEquals("1001", activation.get("game_id"));
         assertEquals("2001", activation.get("package_id"));
-        for (String field : new String[]{"language", "android_id", "uuid", "device_os", "device_system",
+        for (String field : new String[]{"language", "uuid", "device_os", "device_system",
                 "device_factory", "device_screen", "net_work", "time"}) {
             assertFalse(field, activation.getOrDefault(field, "").isEmpty());
         }
