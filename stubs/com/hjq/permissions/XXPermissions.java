@@ -58,11 +58,11 @@ public final class XXPermissions {
                 (results[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(names[i]);
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            if (!granted.isEmpty()) {
-                callback.hasPermission(granted, denied.isEmpty());
-            }
             if (!denied.isEmpty()) {
                 callback.noPermission(denied, false);
+            }
+            if (!granted.isEmpty()) {
+                callback.hasPermission(granted, denied.isEmpty());
             }
         }
     }

@@ -152,6 +152,7 @@ public class GarmeVikPlatform {
 
     private void getPermissions(){
         Log.d("XCC", "getPermissions");
+        permissionsGrantedCallback = false;
 
         // mContext must be an Activity for this cast, and onCreate only ever stores one.
         XXPermissions.with((Activity) mContext)
@@ -161,7 +162,9 @@ public class GarmeVikPlatform {
                     public void hasPermission(List<String> granted, boolean isAll) {
                         Log.d("XCC", "hasAllPermissio");
                         isAllGranted = true;
-                        afterGetPermissions();
+                        if (permissionsGrantedCallback == false) {
+                            afterGetPermissions();
+                        }
                         permissionsGrantedCallback = true;
                     }
 
@@ -169,11 +172,12 @@ public class GarmeVikPlatform {
                     public void noPermission(List<String> denied, boolean quick) {
                         Log.d("XCC", "noPermission");
                         isAllGranted = true;
-                        // Denial still goes on to gather device info. The flag stops a denial from
-                        // running afterGetPermissions a second time after a grant already ran it.
+                        // Denial still goes on to gather device info. A partial grant calls both
+                        // callbacks; the flag runs afterGetPermissions once per request.
                         if (permissionsGrantedCallback == false) {
                             afterGetPermissions();
                         }
+                        permissionsGrantedCallback = true;
                     }
                 });
     }

@@ -21,7 +21,6 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 public class StartUpTest extends SdkTestBase {
 
@@ -47,8 +46,6 @@ public class StartUpTest extends SdkTestBase {
     public void deniedPermissionStillGathersDeviceInfo() throws Exception {
         await(() -> !server.events.isEmpty());
         server.events.clear();
-        // a new process: the platform's state is static, and the launch before this test was granted
-        ReflectionHelpers.setStaticField(GarmeVikPlatform.class, "permissionsGrantedCallback", false);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment request = second.getFragmentManager().findFragmentByTag(XXPermissions.RequestFragment.TAG);
