@@ -16,34 +16,34 @@ import garmevik.yd.platform.util.GarmeVikRESFinder;
  * 账号设置弹框: 绑定账号, 用 Facebook 或 Google 切换账号; 切换的结果和登录一样返回给游戏
  */
 public class GarmeVikDialogAccountSetting extends Dialog implements View.OnClickListener {
-    private Activity sInstance;
+    private Activity mActivity;
 
     public GarmeVikDialogAccountSetting(Context context) {
         super(context, GarmeVikRESFinder.getId(context, "style", "garmevik_ui_dialog"));
 
-        sInstance = (Activity) context;
+        mActivity = (Activity) context;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GarmeVikRESFinder.getId(sInstance, "layout", "foreign_dialog_account_setting"));
+        setContentView(GarmeVikRESFinder.getId(mActivity, "layout", "foreign_dialog_account_setting"));
 
         for (String name : new String[]{"foreign_setting_bind", "foreign_setting_switch_fb",
                 "foreign_setting_switch_google", "foreign_setting_close"}) {
-            findViewById(GarmeVikRESFinder.getId(sInstance, "id", name)).setOnClickListener(this);
+            findViewById(GarmeVikRESFinder.getId(mActivity, "id", name)).setOnClickListener(this);
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == GarmeVikRESFinder.getId(sInstance, "id", "foreign_setting_bind")) {
-            new GarmeVikDialogBindAccount(sInstance).show();
+        if (v.getId() == GarmeVikRESFinder.getId(mActivity, "id", "foreign_setting_bind")) {
+            new GarmeVikDialogBindAccount(mActivity).show();
             dismiss();
-        } else if (v.getId() == GarmeVikRESFinder.getId(sInstance, "id", "foreign_setting_switch_fb")) {
-            GarmeVikFBLogin.getInstance().facebookLogin(sInstance, GarmeVikConstant.FB_SWITCH_ACCOUNT, GarmeVikGuestLogin.getInstance());
-        } else if (v.getId() == GarmeVikRESFinder.getId(sInstance, "id", "foreign_setting_switch_google")) {
-            GarmeVikGoogleLogin.getInstance().googleLogin(sInstance, GarmeVikConstant.GOOGLE_SWITCH_ACCOUNT, GarmeVikGuestLogin.getInstance());
+        } else if (v.getId() == GarmeVikRESFinder.getId(mActivity, "id", "foreign_setting_switch_fb")) {
+            GarmeVikFBLogin.getInstance().facebookLogin(mActivity, GarmeVikConstant.FB_SWITCH_ACCOUNT, GarmeVikGuestLogin.getInstance());
+        } else if (v.getId() == GarmeVikRESFinder.getId(mActivity, "id", "foreign_setting_switch_google")) {
+            GarmeVikGoogleLogin.getInstance().googleLogin(mActivity, GarmeVikConstant.GOOGLE_SWITCH_ACCOUNT, GarmeVikGuestLogin.getInstance());
         } else {
             dismiss();
         }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class GarmeVikDialogBindAccount extends Dialog {
     private Context mContext;
-    private Activity sInstance;
+    private Activity mActivity;
     private ImageView imBack, imFB, imGoogle;
     private AppCompatTextView fbTextview, googleTextview;
     private PercentRelativeLayout prlBindFacebook, prlBindGoogle;
@@ -42,7 +42,7 @@ public class GarmeVikDialogBindAccount extends Dialog {
         super(context, GarmeVikRESFinder.getId(context, "style", "garmevik_ui_dialog"));
 
         this.mContext = context;
-        sInstance = (Activity) context;
+        mActivity = (Activity) context;
     }
 
     @Override
@@ -96,10 +96,10 @@ public class GarmeVikDialogBindAccount extends Dialog {
     private class imBackListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            sInstance.runOnUiThread(new Runnable() {
+            mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new GarmeVikDialogAccountSetting(sInstance).show();
+                    new GarmeVikDialogAccountSetting(mActivity).show();
 
                     dismiss();
                 }
@@ -116,7 +116,7 @@ public class GarmeVikDialogBindAccount extends Dialog {
             param.putString("action_create_time", String.valueOf(GarmeVikUtil.getTimeStamp()));
             GarmeVikAliReport.getInstance().reportActionEvent(param);
 
-            GarmeVikFBLogin.getInstance().facebookLogin(sInstance, "fb_bind_account", new GarmeVikInnerCallback(){
+            GarmeVikFBLogin.getInstance().facebookLogin(mActivity, "fb_bind_account", new GarmeVikInnerCallback(){
                 @Override
                 public void onResult(String state, JSONObject msg) {
                     switch (state) {
@@ -128,7 +128,7 @@ public class GarmeVikDialogBindAccount extends Dialog {
                         case " HTTP_REQUEST_FAIL":
                             try {
                                 String errorMsg = msg.getString("msg");
-                                GarmeVikUtil.showToast(sInstance,errorMsg);
+                                GarmeVikUtil.showToast(mActivity,errorMsg);
 
                                 GarmeVikPlatform.getInstance().doBindFailCallback(msg);
                             } catch (JSONException e1) {
@@ -162,7 +162,7 @@ public class GarmeVikDialogBindAccount extends Dialog {
                         case " HTTP_REQUEST_FAIL":
                             try {
                                 String errorMsg = msg.getString("msg");
-                                GarmeVikUtil.showToast(sInstance,errorMsg);
+                                GarmeVikUtil.showToast(mActivity,errorMsg);
 
                                 GarmeVikPlatform.getInstance().doBindFailCallback(msg);
                             } catch (JSONException e1) {
@@ -176,15 +176,15 @@ public class GarmeVikDialogBindAccount extends Dialog {
     }
 
     private void updateFbPrlBind() {
-        sInstance.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ColorStateList colorStateList = sInstance.getResources().getColorStateList(GarmeVikRESFinder.getId(sInstance, "color", "foreign_unclick_content"));
+                ColorStateList colorStateList = mActivity.getResources().getColorStateList(GarmeVikRESFinder.getId(mActivity, "color", "foreign_unclick_content"));
 
-                fbTextview.setText(GarmeVikRESFinder.getId(sInstance, "string", "foreign_is_bind"));
+                fbTextview.setText(GarmeVikRESFinder.getId(mActivity, "string", "foreign_is_bind"));
                 fbTextview.setVisibility(View.VISIBLE);
                 fbTextview.setTextColor(colorStateList);
-                imFB.setBackgroundResource(GarmeVikRESFinder.getId(sInstance, "drawable", "foreign_facebook_bind"));
+                imFB.setBackgroundResource(GarmeVikRESFinder.getId(mActivity, "drawable", "foreign_facebook_bind"));
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setCornerRadius(100);
                 drawable.setColor(Color.parseColor("#B9B9B9"));
@@ -196,15 +196,15 @@ public class GarmeVikDialogBindAccount extends Dialog {
     }
 
     private void updateFbPrlUnBind() {
-        sInstance.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ColorStateList colorStateList = sInstance.getResources().getColorStateList(GarmeVikRESFinder.getId(sInstance, "color", "foreign_white"));
+                ColorStateList colorStateList = mActivity.getResources().getColorStateList(GarmeVikRESFinder.getId(mActivity, "color", "foreign_white"));
 
                 fbTextview.setText("");
                 fbTextview.setVisibility(View.INVISIBLE);
                 fbTextview.setTextColor(colorStateList);
-                imFB.setBackgroundResource(GarmeVikRESFinder.getId(sInstance, "drawable", "foreign_facebook_unbind"));
+                imFB.setBackgroundResource(GarmeVikRESFinder.getId(mActivity, "drawable", "foreign_facebook_unbind"));
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setCornerRadius(100);
                 drawable.setColor(Color.parseColor("#3B5999"));
@@ -216,14 +216,14 @@ public class GarmeVikDialogBindAccount extends Dialog {
     }
 
     private void updateGooglePrlUnBind() {
-        sInstance.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ColorStateList colorStateList = sInstance.getResources().getColorStateList(GarmeVikRESFinder.getId(sInstance, "color", "foreign_white"));
+                ColorStateList colorStateList = mActivity.getResources().getColorStateList(GarmeVikRESFinder.getId(mActivity, "color", "foreign_white"));
                 googleTextview.setText("");
                 googleTextview.setVisibility(View.INVISIBLE);
                 googleTextview.setTextColor(colorStateList);
-                imGoogle.setBackgroundResource(GarmeVikRESFinder.getId(sInstance, "drawable", "foreign_google_unbind"));
+                imGoogle.setBackgroundResource(GarmeVikRESFinder.getId(mActivity, "drawable", "foreign_google_unbind"));
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setCornerRadius(100);
                 drawable.setColor(Color.parseColor("#DD5044"));
@@ -235,14 +235,14 @@ public class GarmeVikDialogBindAccount extends Dialog {
     }
 
     private void updateGooglePrlBind() {
-        sInstance.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ColorStateList colorStateList = sInstance.getResources().getColorStateList(GarmeVikRESFinder.getId(sInstance, "color", "foreign_unclick_content"));
-                googleTextview.setText(GarmeVikRESFinder.getId(sInstance, "string", "foreign_is_bind"));
+                ColorStateList colorStateList = mActivity.getResources().getColorStateList(GarmeVikRESFinder.getId(mActivity, "color", "foreign_unclick_content"));
+                googleTextview.setText(GarmeVikRESFinder.getId(mActivity, "string", "foreign_is_bind"));
                 googleTextview.setVisibility(View.VISIBLE);
                 googleTextview.setTextColor(colorStateList);
-                imGoogle.setBackgroundResource(GarmeVikRESFinder.getId(sInstance, "drawable", "foreign_google_bind"));
+                imGoogle.setBackgroundResource(GarmeVikRESFinder.getId(mActivity, "drawable", "foreign_google_bind"));
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setCornerRadius(100);
                 drawable.setColor(Color.parseColor("#B9B9B9"));

@@ -137,12 +137,12 @@ public class GarmeVikPaymentDialog extends Dialog {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (GarmeVikPaymentDialog.this.garmeVikPayWeb == null) {
-                    GarmeVikPaymentDialog.this.garmeVikPayWeb = new GarmeVikPayWeb(GarmeVikPaymentDialog.this.mContext);
+                if (garmeVikPayWeb == null) {
+                    garmeVikPayWeb = new GarmeVikPayWeb(mContext);
                 }
 
-                GarmeVikPaymentDialog.this.garmeVikPayWeb.setUrl(url);
-                GarmeVikPaymentDialog.this.garmeVikPayWeb.show();
+                garmeVikPayWeb.setUrl(url);
+                garmeVikPayWeb.show();
 
                 dismiss();
             }
