@@ -220,9 +220,9 @@ public class GarmeVikPlatform {
 
         //埋点
         Bundle params=new Bundle();
-        params.putString("action_id","7102");
-        params.putString("action_name","init");
-        params.putString("action_create_time",String.valueOf(GarmeVikUtil.getTimeStamp()));
+        params.putString(GarmeVikConstant.ACTION_ID,"7102");
+        params.putString(GarmeVikConstant.ACTION_NAME,"init");
+        params.putString(GarmeVikConstant.ACTION_CREATE_TIME,String.valueOf(GarmeVikUtil.getTimeStamp()));
         GarmeVikAliReport.getInstance().reportActionEvent(params);
     }
 
@@ -232,9 +232,9 @@ public class GarmeVikPlatform {
 
     public void guestLogin(Activity activity) {
         Bundle params=new Bundle();
-        params.putString("action_id","7201");
-        params.putString("action_name","quick_reg");
-        params.putString("action_create_time",String.valueOf(GarmeVikUtil.getTimeStamp()));
+        params.putString(GarmeVikConstant.ACTION_ID,"7201");
+        params.putString(GarmeVikConstant.ACTION_NAME,"quick_reg");
+        params.putString(GarmeVikConstant.ACTION_CREATE_TIME,String.valueOf(GarmeVikUtil.getTimeStamp()));
         GarmeVikAliReport.getInstance().reportActionEvent(params);
         // Until "agreement_show" is stored as true, this call only shows the agreement dialog and
         // returns without logging in. The flag and the dialog use the Activity from onCreate, not
@@ -258,9 +258,9 @@ public class GarmeVikPlatform {
      */
     public void dopay(Activity activity, GarmeVikPayInfo garmeVikPayInfo) {
         Bundle params=new Bundle();
-        params.putString("action_id","7105");
-        params.putString("action_name","dopay");
-        params.putString("action_create_time",String.valueOf(GarmeVikUtil.getTimeStamp()));
+        params.putString(GarmeVikConstant.ACTION_ID,"7105");
+        params.putString(GarmeVikConstant.ACTION_NAME,"dopay");
+        params.putString(GarmeVikConstant.ACTION_CREATE_TIME,String.valueOf(GarmeVikUtil.getTimeStamp()));
         GarmeVikAliReport.getInstance().reportActionEvent(params);
         // The pay event is reported before the trade number is created, so it is sent even if
         // order creation fails.
@@ -298,7 +298,7 @@ public class GarmeVikPlatform {
         Log.d("garmevik","doLoginSuccessCallback :"+jsonObject);
         if(sdkCallback != null) {
             // Only login success passes ad info as extra. Every other result passes a null extra.
-            sdkCallback.onResult("LOGIN_SUCCESS",jsonObject, GarmeVikHttpParams.getadInfor());
+            sdkCallback.onResult(GarmeVikConstant.LOGIN_SUCCESS,jsonObject, GarmeVikHttpParams.getadInfor());
         }
     }
 
@@ -309,7 +309,7 @@ public class GarmeVikPlatform {
     public void doLoginFailCallback(JSONObject jsonObject) {
         Log.d("garmevik","doLoginFailCallback :"+jsonObject);
         if(sdkCallback != null) {
-            sdkCallback.onResult("LOGIN_FAIL",jsonObject,null);
+            sdkCallback.onResult(GarmeVikConstant.LOGIN_FAIL,jsonObject,null);
         }
     }
 
@@ -320,7 +320,7 @@ public class GarmeVikPlatform {
     public void doPaySuccessCallback(JSONObject jsonObject) {
         Log.d("garmevik","doPaySuccessCallback :"+jsonObject);
         if(sdkCallback != null) {
-            sdkCallback.onResult("PAY_SUCCESS",jsonObject,null);
+            sdkCallback.onResult(GarmeVikConstant.PAY_SUCCESS,jsonObject,null);
         }
     }
 
@@ -331,7 +331,7 @@ public class GarmeVikPlatform {
     public void doPayFailCallback(JSONObject jsonObject) {
         Log.d("garmevik","doPayFailCallback :"+jsonObject);
         if(sdkCallback != null) {
-            sdkCallback.onResult("PAY_FAIL",jsonObject,null);
+            sdkCallback.onResult(GarmeVikConstant.PAY_FAIL,jsonObject,null);
         }
     }
     /**
@@ -353,7 +353,7 @@ public class GarmeVikPlatform {
     public void doBindSuccessCallback(JSONObject jsonObject) {
         Log.d("xcc","doBindSuccessCallback :"+jsonObject);
         if(sdkCallback != null) {
-            sdkCallback.onResult("BIND_SUCCESS",jsonObject,null);
+            sdkCallback.onResult(GarmeVikConstant.BIND_SUCCESS,jsonObject,null);
         }
     }
     /**
@@ -363,7 +363,7 @@ public class GarmeVikPlatform {
     public void doBindFailCallback(JSONObject jsonObject) {
         Log.d("xcc","doBindFailCallback :"+jsonObject);
         if(sdkCallback != null) {
-            sdkCallback.onResult("BIND_FAIL",jsonObject,null);
+            sdkCallback.onResult(GarmeVikConstant.BIND_FAIL,jsonObject,null);
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import garmevik.yd.platform.callback.GarmeVikSDKCallback;
+import garmevik.yd.platform.common.GarmeVikConstant;
 import garmevik.yd.platform.common.GarmeVikPayInfo;
 import garmevik.yd.platform.util.GarmeVikRESFinder;
 
@@ -34,9 +35,9 @@ public class MainActivity extends Activity {
         public void onResult(String flag, JSONObject jsonObject , Map<String, Object> extra) {
             // userId is set only on login success and gates doSetting and doPay. If "user_id" is
             // missing, the exception is printed and userId keeps its old value.
-            if(flag.equals("LOGIN_SUCCESS")){
+            if(flag.equals(GarmeVikConstant.LOGIN_SUCCESS)){
                 try {
-                    userId=jsonObject.getString("user_id");
+                    userId=jsonObject.getString(GarmeVikConstant.LOGIN_USER_ID);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -31,8 +31,8 @@ public class GarmeVikUserInfo {
             mUserAccount = userObj.getString(GarmeVikConstant.ACCOUNT);
             mUserId = userObj.getString(GarmeVikConstant.LOGIN_USER_ID);
             mUserToken = userObj.getString(GarmeVikConstant.TOKEN);
-            mSign =userObj.getString("sign");
-            mTime =userObj.getString("time");
+            mSign =userObj.getString(GarmeVikConstant.SIGN);
+            mTime =userObj.getString(GarmeVikConstant.TIMESTAMP);
             isBindFB=userObj.getString("is_bind_fb");
             isBindGoogle=userObj.getString("is_bind_google");
             isBindLine =userObj.getString("is_bind_line");

@@ -18,6 +18,7 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 import garmevik.yd.platform.Bean.GarmeVikSDKBean;
 import garmevik.yd.platform.GarmeVikPlatform;
 import garmevik.yd.platform.callback.GarmeVikInnerCallback;
+import garmevik.yd.platform.common.GarmeVikConstant;
 import garmevik.yd.platform.model.GarmeVikAliReport;
 import garmevik.yd.platform.model.GarmeVikFBLogin;
 import garmevik.yd.platform.model.GarmeVikGoogleLogin;
@@ -111,21 +112,21 @@ public class GarmeVikDialogBindAccount extends Dialog {
         @Override
         public void onClick(View v) {
             Bundle param = new Bundle();
-            param.putString("action_id", "7202");
-            param.putString("action_name", "bing_facebook");
-            param.putString("action_create_time", String.valueOf(GarmeVikUtil.getTimeStamp()));
+            param.putString(GarmeVikConstant.ACTION_ID, "7202");
+            param.putString(GarmeVikConstant.ACTION_NAME, "bing_facebook");
+            param.putString(GarmeVikConstant.ACTION_CREATE_TIME, String.valueOf(GarmeVikUtil.getTimeStamp()));
             GarmeVikAliReport.getInstance().reportActionEvent(param);
 
-            GarmeVikFBLogin.getInstance().facebookLogin(mActivity, "fb_bind_account", new GarmeVikInnerCallback(){
+            GarmeVikFBLogin.getInstance().facebookLogin(mActivity, GarmeVikConstant.FB_BIND_ACCOUNT, new GarmeVikInnerCallback(){
                 @Override
                 public void onResult(String state, JSONObject msg) {
                     switch (state) {
-                        case "HTTP_REQUEST_SUCCESS":
+                        case GarmeVikConstant.HTTP_REQUEST_SUCCESS:
                             GarmeVikSDKBean.isBindFacebook = true;
                             updateFbPrlBind();
                             GarmeVikPlatform.getInstance().doBindSuccessCallback(msg);
                             break;
-                        case " HTTP_REQUEST_FAIL":
+                        case GarmeVikConstant.HTTP_REQUEST_FAIL:
                             try {
                                 String errorMsg = msg.getString("msg");
                                 GarmeVikUtil.showToast(mActivity,errorMsg);
@@ -145,21 +146,21 @@ public class GarmeVikDialogBindAccount extends Dialog {
         @Override
         public void onClick(View v) {
             Bundle param = new Bundle();
-            param.putString("action_id", "7204");
-            param.putString("action_name", "bing_google");
-            param.putString("action_create_time", String.valueOf(GarmeVikUtil.getTimeStamp()));
+            param.putString(GarmeVikConstant.ACTION_ID, "7204");
+            param.putString(GarmeVikConstant.ACTION_NAME, "bing_google");
+            param.putString(GarmeVikConstant.ACTION_CREATE_TIME, String.valueOf(GarmeVikUtil.getTimeStamp()));
             GarmeVikAliReport.getInstance().reportActionEvent(param);
 
-            GarmeVikGoogleLogin.getInstance().googleLogin(mContext, "google_bind_account", new GarmeVikInnerCallback() {
+            GarmeVikGoogleLogin.getInstance().googleLogin(mContext, GarmeVikConstant.GOOGLE_BIND_ACCOUNT, new GarmeVikInnerCallback() {
                 @Override
                 public void onResult(String state, JSONObject msg) {
                     switch (state) {
-                        case "HTTP_REQUEST_SUCCESS":
+                        case GarmeVikConstant.HTTP_REQUEST_SUCCESS:
                             GarmeVikSDKBean.isBindGoogle = true;
                             updateGooglePrlBind();
                             GarmeVikPlatform.getInstance().doBindSuccessCallback(msg);
                             break;
-                        case " HTTP_REQUEST_FAIL":
+                        case GarmeVikConstant.HTTP_REQUEST_FAIL:
                             try {
                                 String errorMsg = msg.getString("msg");
                                 GarmeVikUtil.showToast(mActivity,errorMsg);
