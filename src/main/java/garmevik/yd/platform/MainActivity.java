@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(GarmeVikRESFinder.getId(this,"layout","foreign_activity_main"));
-        etGoodsId=(EditText)findViewById(GarmeVikRESFinder.getId(this,"id","et_id"));
+        etGoodsId=findViewById(GarmeVikRESFinder.getId(this,"id","et_id"));
         // The callback is registered before onCreate so that results produced during startup are
         // not dropped.
         GarmeVikPlatform.getInstance().setSDKCallback(sdkCallback);

@@ -52,8 +52,7 @@ public class GarmeVikHttpParams {
         getCommonData();
         String md5Sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
         httpReqData.put(GarmeVikConstant.SIGN, md5Sign);
-        String firstupParams = GarmeVikMap2String.mapToString(httpReqData);
-        return firstupParams;
+        return GarmeVikMap2String.mapToString(httpReqData);
 
     }
 
@@ -75,8 +74,7 @@ public class GarmeVikHttpParams {
         httpReqData.put(GarmeVikConstant.PASSWORD, password);
         String md5Sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
         httpReqData.put(GarmeVikConstant.SIGN, md5Sign);
-        String loginParams = GarmeVikMap2String.mapToString(httpReqData);
-        return loginParams;
+        return GarmeVikMap2String.mapToString(httpReqData);
 
     }
 
@@ -93,8 +91,7 @@ public class GarmeVikHttpParams {
         getCommonData();
         String md5Sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
         httpReqData.put(GarmeVikConstant.SIGN, md5Sign);
-        String guestRgisterParams = GarmeVikMap2String.mapToString(httpReqData);
-        return guestRgisterParams;
+        return GarmeVikMap2String.mapToString(httpReqData);
 
     }
 
@@ -105,8 +102,7 @@ public class GarmeVikHttpParams {
         httpReqData.put(GarmeVikConstant.PASSWORD, password);
         String md5Sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
         httpReqData.put(GarmeVikConstant.SIGN, md5Sign);
-        String registerParams = GarmeVikMap2String.mapToString(httpReqData);
-        return registerParams;
+        return GarmeVikMap2String.mapToString(httpReqData);
 
     }
 
@@ -130,27 +126,25 @@ public class GarmeVikHttpParams {
         httpReqData.put(GarmeVikConstant.PAY_ROLE_LEVEL, payParams.getRoleLevel());
         String md5Sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
         httpReqData.put(GarmeVikConstant.SIGN, md5Sign);
-        String createorderParams = GarmeVikMap2String.mapToString(httpReqData);
-        return createorderParams;
+        return GarmeVikMap2String.mapToString(httpReqData);
 
     }
 
-    public static String google(int platform,String uid,String openid)
+    public static String google(int type,String openid,String token)
     {
         getCommonData();
-        if (platform==0){//google登录
-            httpReqData.put(GarmeVikConstant.TOKEN, openid);
-            httpReqData.put(GarmeVikConstant.LOGIN_USER_ID, uid);
-        }else if (platform==1){//绑定
-            httpReqData.put("bind_openid", uid);
-            httpReqData.put("bind_token", openid);
+        if (type==0){//google登录
+            httpReqData.put(GarmeVikConstant.TOKEN, token);
+            httpReqData.put(GarmeVikConstant.LOGIN_USER_ID, openid);
+        }else if (type==1){//绑定
+            httpReqData.put("bind_openid", openid);
+            httpReqData.put("bind_token", token);
             httpReqData.put(GarmeVikConstant.TOKEN, GarmeVikPlatform.getInstance().getUserInfo().getUserToken());
             httpReqData.put(GarmeVikConstant.ACCOUNT, GarmeVikPlatform.getInstance().getUserInfo().getUserAccount());
         }
         String md5Sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
         httpReqData.put(GarmeVikConstant.SIGN, md5Sign);
-        String googleParams = GarmeVikMap2String.mapToString(httpReqData);
-        return googleParams;
+        return GarmeVikMap2String.mapToString(httpReqData);
 
     }
 
@@ -167,8 +161,7 @@ public class GarmeVikHttpParams {
         httpReqData.put(GarmeVikConstant.PAY_DATA_SIGNATURE, inAppDataSignature);
         String md5Sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
         httpReqData.put(GarmeVikConstant.SIGN, md5Sign);
-        String googleCallbackParams = GarmeVikMap2String.mapToString(httpReqData);
-        return googleCallbackParams;
+        return GarmeVikMap2String.mapToString(httpReqData);
 
     }
 }
